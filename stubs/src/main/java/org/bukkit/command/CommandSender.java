@@ -1,0 +1,10 @@
+// Stand-in for the game server's API: only the members that the plug-in calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+
+	boolean hasPermission(String name);
+
+	String getName();
+}

@@ -1,0 +1,26 @@
+// Stand-in for the game server's API: only the members that the plug-in calls.
+package org.bukkit.event.block;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerEvent;
+
+public class SignChangeEvent extends PlayerEvent {
+	private final String[] lines;
+
+	public SignChangeEvent(Player player, String[] lines){
+		super(player);
+		this.lines = lines;
+	}
+
+	public String[] getLines(){
+		return lines;
+	}
+
+	public String getLine(int index){
+		return lines[index];
+	}
+
+	public void setLine(int index, String line){
+		lines[index] = line;
+	}
+}
