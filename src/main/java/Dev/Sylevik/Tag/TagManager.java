@@ -370,7 +370,7 @@ public class TagManager extends JavaPlugin implements Listener{
 		// builds below.
 		intag.put(quitter, false);
 		
-		if (!online){
+		if (online){
 		if (loca.get(quitter) != null){
 			quitter.teleport(loca.get(quitter));
 		  }
@@ -411,7 +411,7 @@ public class TagManager extends JavaPlugin implements Listener{
 			it.put(quitter, false);
 			
 		}
-		if (!online){
+		if (online){
 			quitter.sendMessage(ChatColor.RED + "You have successfully left the tag game.");
 		}
 		
@@ -739,8 +739,8 @@ public void onPlayerQuit(PlayerQuitEvent event){
 	if (intag.get(event.getPlayer()) == null)
 		intag.put(event.getPlayer(), false);
 	if (intag.get(event.getPlayer())){
-		// online is false on this path, so onPlayerQuitTag teleports the player back to where they
-		// joined from before they leave the server.
+		// online is false on this path: the player is leaving the server, so they are neither sent
+		// back nor told.
 		onPlayerQuitTag(event.getPlayer(), false);
 	}
 }

@@ -60,9 +60,9 @@ class TagManagerTest {
 		throw new AssertionError("no one is it: " + printed);
 	}
 
-	// An op, Op, opens a game that Al and Bo join; returns who is it.
+	// An op, Op, opens a game that Al, from 5 70 5, and Bo join; returns who is it.
 	private String gameOfTwo() throws Exception {
-		return chosen(type("login Op op", "login Al", "login Bo", "Op /tag start", "Al /tag join", "Bo /tag join"), "Al", "Bo");
+		return chosen(type("login Op op", "login Al", "login Bo", "Op /tag start", "Al at 5 70 5", "Al /tag join", "Bo /tag join"), "Al", "Bo");
 	}
 
 	@Test
@@ -111,7 +111,9 @@ class TagManagerTest {
 	@Test
 	void leave() throws Exception {
 		gameOfTwo();
-		type("Al /tag leave");
+		String left = type("Al /tag leave");
+		assertTrue(left.contains("Al teleported to world 5.0 70.0 5.0"));
+		assertTrue(left.contains("[Al] §cYou have successfully left the tag game."));
 		assertTrue(type("Bo hit Al").contains("Bo hit Al: cancelled"));
 		assertTrue(type("Al /tag leave").contains("[Al] §cYou're not in a game of tag, silly!"));
 	}
@@ -175,7 +177,9 @@ class TagManagerTest {
 	void quittingTheServerLeavesTheGame() throws Exception {
 		String it = chosen(type("login Op op", "login Al", "login Bo", "login Cy", "Op /tag start", "Al /tag join", "Bo /tag join", "Cy /tag join"), "Al", "Bo", "Cy");
 		String quitter = it.equals("Al") ? "Bo" : "Al";
-		assertTrue(type(quitter + " quit").contains("[broadcast] §c" + quitter + " has left the tag game.\n"));
+		String left = type(quitter + " quit");
+		assertTrue(left.contains("[broadcast] §c" + quitter + " has left the tag game.\n"));
+		assertFalse(left.contains(quitter + " teleported") || left.contains("[" + quitter + "]"));
 		String handedOn = type(it + " quit");
 		assertTrue(handedOn.contains("[broadcast] §c" + it + " has left the tag game and is no longer it."));
 		String last = handedOn.substring(handedOn.indexOf("§a") + 2, handedOn.indexOf(" has been randomly selected"));
