@@ -287,10 +287,8 @@ public class TagManager extends JavaPlugin implements Listener{
 		
 		//Location of the tag arena, read from the config.
 		World main = Bukkit.getServer().getWorld(config.getString("World"));
-		// getInt truncates the double coordinates that settagGameSpawn saves. For example, x 10.7
-		// is read back as 10 and x -3.5 as -3. If no loaded world has the configured name,
-		// getWorld returns null.
-		Location arena = new Location (main, config.getInt("x"), config.getInt("y"), config.getInt("z"));
+		// If no loaded world has the configured name, getWorld returns null.
+		Location arena = new Location (main, config.getDouble("x"), config.getDouble("y"), config.getDouble("z"));
 		return arena;
 		
 	}

@@ -81,10 +81,11 @@ class TagManagerTest {
 	}
 
 	@Test
-	void setLocationSavesWorldAndCoordinates() throws Exception {
+	void setLocationSavesWorldAndCoordinatesThatJoinersLandOn() throws Exception {
 		type("login Op op", "Op at 10.7 64.5 -3.5", "Op /tag setlocation");
 		String saved = Files.readString(config());
 		assertTrue(saved.contains("x: 10.7") && saved.contains("y: 64.5") && saved.contains("z: -3.5") && saved.contains("World: world"), saved);
+		assertTrue(type("login Al", "Op /tag start", "Al /tag join").contains("Al teleported to world 10.7 64.5 -3.5"));
 	}
 
 	@Test

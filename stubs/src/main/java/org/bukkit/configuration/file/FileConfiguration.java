@@ -44,8 +44,8 @@ public abstract class FileConfiguration {
 		return value == null ? null : value.toString();
 	}
 
-	public int getInt(String path){
-		return get(path) instanceof Number value ? value.intValue() : 0;
+	public double getDouble(String path){
+		return get(path) instanceof Number value ? value.doubleValue() : 0;
 	}
 
 	// What a save writes: the values set, and with copyDefaults the defaults beneath them.
