@@ -79,10 +79,10 @@ public class TagManager extends JavaPlugin implements Listener{
 		saveDefaultConfig();
 		
 		
-		// This only logs. The listeners are already registered and the commands still run.
+		// Disabling the plugin drops the listeners registered above and stops its commands.
 		if (!config.getBoolean("Enabled")){ //If the plugin is disabled in the config..
 			log.info("tag has been disabled in the config, it will not run.");
-			
+			Bukkit.getPluginManager().disablePlugin(this);
 		}
 	}
 	

@@ -190,6 +190,16 @@ class TagManagerTest {
 	}
 
 	@Test
+	void disabledInTheConfigTheCommandsDoNotRun() throws Exception {
+		Files.createDirectories(config().getParent());
+		Files.writeString(config(), "Enabled: false\n");
+		String started = type("login Op op", "Op /tag start");
+		assertTrue(started.contains("[Tag] [tag] tag has been disabled :("));
+		assertTrue(started.contains("[Op] The plug-in of /tag is disabled."));
+		assertFalse(started.contains("[broadcast]"));
+	}
+
+	@Test
 	void disableLogsGoodbye() throws Exception {
 		type();
 		server.run(new BufferedReader(new StringReader("")));
