@@ -121,7 +121,7 @@ class TagManagerTest {
 
 	@Test
 	void kick() throws Exception {
-		type("login Op op", "login Al", "Op /tag start", "Al at 5 70 5", "Al /tag join");
+		gameOfTwo();
 		assertTrue(type("Op /tag kick").contains("[Op] §9Usage: /tag kick <player>"));
 		String unknown = type("Op /tag kick zz");
 		assertTrue(unknown.contains("[Op] Can't find player.\n[Op] /tag [join|"), unknown);
@@ -132,7 +132,7 @@ class TagManagerTest {
 
 	@Test
 	void stopSendsEveryoneBack() throws Exception {
-		type("login Op op", "login Al", "Op /tag start", "Al at 5 70 5", "Al /tag join");
+		gameOfTwo();
 		String stopped = type("Op /tag stop");
 		assertTrue(stopped.contains("Al teleported to world 5.0 70.0 5.0"));
 		assertTrue(stopped.contains("[broadcast] §cThe tag game has ended"));
