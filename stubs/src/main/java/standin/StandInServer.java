@@ -30,6 +30,7 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
@@ -54,6 +55,20 @@ public class StandInServer implements Server {
 	private final Map<String, Map<String, Object>> commands;
 	private final JavaPlugin plugin;
 	private Block sign;
+	// The server console: a sender with every permission that is no player.
+	private final CommandSender console = new CommandSender(){
+		public void sendMessage(String message){
+			out.println("[console] " + message);
+		}
+
+		public boolean hasPermission(String permission){
+			return true;
+		}
+
+		public String getName(){
+			return "CONSOLE";
+		}
+	};
 
 	// Reads the plug-in's plugin.yml from the loader, creates its main class and enables it with the data folder plugins/<name>/ under root.
 	@SuppressWarnings("unchecked")
@@ -89,11 +104,15 @@ public class StandInServer implements Server {
 		pluginManager.enablePlugin(plugin);
 	}
 
-	// One console line: "login NAME [op]" or "NAME ACTION ...".
+	// One console line: "login NAME [op]", "/COMMAND ARGS" from the console, or "NAME ACTION ...".
 	public void line(String line) throws ReflectiveOperationException {
 		String[] words = line.trim().split("\\s+");
 		if (words[0].equals("login")){
 			players.put(words[1], new Online(words[1], words.length > 2 && words[2].equals("op")));
+			return;
+		}
+		if (words[0].startsWith("/")){
+			command(console, words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
 			return;
 		}
 		Online player = player(words[0]);
@@ -149,14 +168,14 @@ public class StandInServer implements Server {
 		return player;
 	}
 
-	private void command(Online player, String label, String[] args){
+	private void command(CommandSender sender, String label, String[] args){
 		Map<String, Object> command = commands.get(label.toLowerCase());
 		if (command == null){
-			player.sendMessage("Unknown command.");
+			sender.sendMessage("Unknown command.");
 		} else if (!plugin.isEnabled()){
-			player.sendMessage("The plug-in of /" + label + " is disabled.");
-		} else if (!plugin.onCommand(player, new Command(label.toLowerCase()), label, args)){
-			player.sendMessage(((String) command.get("usage")).replace("<command>", label));
+			sender.sendMessage("The plug-in of /" + label + " is disabled.");
+		} else if (!plugin.onCommand(sender, new Command(label.toLowerCase()), label, args)){
+			sender.sendMessage(((String) command.get("usage")).replace("<command>", label));
 		}
 	}
 
@@ -222,6 +241,9 @@ public class StandInServer implements Server {
 		}
 
 		public boolean teleport(Location location){
+			if (location == null){
+				throw new IllegalArgumentException("A player can't be teleported to no location.");
+			}
 			this.location = location;
 			out.println(name + " teleported to " + location);
 			return true;

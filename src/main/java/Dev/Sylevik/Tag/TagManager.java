@@ -222,6 +222,10 @@ public class TagManager extends JavaPlugin implements Listener{
 			if (args[0].equalsIgnoreCase("setlocation")){
 				
 				if (sender.hasPermission("Sylevik.tag.settaglocation")){
+					if (!(sender instanceof Player)){
+						sender.sendMessage(ChatColor.RED + "Only a player can set the tag location, to where they stand.");
+						return true;
+					}
 					Location loc = ((Player)sender).getLocation();
 					settagGameSpawn(loc);
 					sender.sendMessage(ChatColor.RED + "The tag location has been set!");
@@ -249,9 +253,13 @@ public class TagManager extends JavaPlugin implements Listener{
 					// Matching is by case-insensitive name prefix, and the first online match
 					// wins. For example, "ab" can pick either "Abby" or "Abe".
 					Player kickee = getPlayerFromString(playerto);
+					if(kickee != null && !Boolean.TRUE.equals(intag.get(kickee))){
+						sender.sendMessage(ChatColor.RED + kickee.getName() + " is not in a game of tag.");
+						return true;
+					}
 					if(kickee != null){
 						//Kick!
-						onPlayerForceQuitTag(kickee, ((Player)sender).getPlayer());
+						onPlayerForceQuitTag(kickee, sender);
 						return true;
 					}
 					sender.sendMessage("Can't find player.");
@@ -415,7 +423,7 @@ public class TagManager extends JavaPlugin implements Listener{
 		
 	}
 	
-	public void onPlayerForceQuitTag(Player quitter, Player kicker){
+	public void onPlayerForceQuitTag(Player quitter, CommandSender kicker){
 		
 		intag.put(quitter, false);
 		
@@ -588,6 +596,10 @@ public class TagManager extends JavaPlugin implements Listener{
 			 return;
 		 if (event.getPlayer().hasPermission("Sylevik.tag.sign.use.join")){
 			 if (game){
+					if (Boolean.TRUE.equals(intag.get(event.getPlayer()))){
+						event.getPlayer().sendMessage(ChatColor.RED + "You are already in a game of tag.");
+						return;
+					}
 					event.getPlayer().sendMessage(ChatColor.RED + "You have successfully joined the tag game.");
 					intag.put(event.getPlayer().getPlayer(), true);
 					it.put(event.getPlayer().getPlayer(), false);

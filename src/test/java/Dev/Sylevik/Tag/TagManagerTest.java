@@ -86,6 +86,7 @@ class TagManagerTest {
 		String saved = Files.readString(config());
 		assertTrue(saved.contains("x: 10.7") && saved.contains("y: 64.5") && saved.contains("z: -3.5") && saved.contains("World: world"), saved);
 		assertTrue(type("login Al", "Op /tag start", "Al /tag join").contains("Al teleported to world 10.7 64.5 -3.5"));
+		assertTrue(type("/tag setlocation").contains("[console] §cOnly a player can set the tag location"));
 	}
 
 	@Test
@@ -125,9 +126,11 @@ class TagManagerTest {
 		assertTrue(type("Op /tag kick").contains("[Op] §9Usage: /tag kick <player>"));
 		String unknown = type("Op /tag kick zz");
 		assertTrue(unknown.contains("[Op] Can't find player.\n[Op] /tag [join|"), unknown);
+		assertEquals("[Op] §cCy is not in a game of tag.\n", type("login Cy", "Op /tag kick cy"));
 		String kicked = type("Op /tag kick a");
 		assertTrue(kicked.contains("Al teleported to world 5.0 70.0 5.0"));
 		assertTrue(kicked.contains("[Al] §cYou were kicked from the tag game by Op."));
+		assertTrue(type("/tag kick bo").contains("[Bo] §cYou were kicked from the tag game by CONSOLE."));
 	}
 
 	@Test
@@ -162,6 +165,7 @@ class TagManagerTest {
 		String joined = type("Al click");
 		assertTrue(joined.contains("[Al] §cYou have successfully joined the tag game."));
 		assertTrue(joined.contains("[broadcast] Al has joined the tag game!"));
+		assertEquals("[Al] §cYou are already in a game of tag.\n", type("Al at 9 9 9", "Al click"));
 	}
 
 	@Test
