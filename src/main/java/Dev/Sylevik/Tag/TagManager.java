@@ -253,11 +253,11 @@ public class TagManager extends JavaPlugin implements Listener{
 					// Matching is by case-insensitive name prefix, and the first online match
 					// wins. For example, "ab" can pick either "Abby" or "Abe".
 					Player kickee = getPlayerFromString(playerto);
-					if(kickee != null && !Boolean.TRUE.equals(intag.get(kickee))){
-						sender.sendMessage(ChatColor.RED + kickee.getName() + " is not in a game of tag.");
-						return true;
-					}
 					if(kickee != null){
+						if (!Boolean.TRUE.equals(intag.get(kickee))){
+							sender.sendMessage(ChatColor.RED + kickee.getName() + " is not in a game of tag.");
+							return true;
+						}
 						//Kick!
 						onPlayerForceQuitTag(kickee, sender);
 						return true;
