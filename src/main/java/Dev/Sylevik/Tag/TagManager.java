@@ -54,7 +54,7 @@ public class TagManager extends JavaPlugin implements Listener{
 		//Whether each player is it.
 		public static Map<Player, Location> loca = new HashMap<Player, Location>();
 		//Where each player was before joining the game.
-		private int temp = 0;
+		private int playersInTag = 0;
 		//Counter of online players that are in the tag game
 		
 	
@@ -119,7 +119,7 @@ public class TagManager extends JavaPlugin implements Listener{
 					 }
 					 else{
 					 //tag isn't started and it's ready.
-						main();
+						openGame();
 						return true;
 						
 					
@@ -327,7 +327,7 @@ public class TagManager extends JavaPlugin implements Listener{
 	 * This opens the game for joining. With fewer than two players joined, starter only broadcasts
 	 * a message and game stays true.
 	 */
-	public void main(){
+	public void openGame(){
 		Bukkit.getServer().broadcastMessage(ChatColor.RED + "A game of tag is pending! Type " + 
 		ChatColor.WHITE + "/tag join" + ChatColor.RED + " to join.");		
 		game = true;
@@ -503,25 +503,25 @@ public class TagManager extends JavaPlugin implements Listener{
 		for (Player p : it.keySet()){
 			it.put(p, false);
 		}
-		// Clearing both flags lets a later start command run main and starter from the beginning.
+		// Clearing both flags lets a later start command run openGame and starter from the beginning.
 		game = false;
 		gamereal = false;
 	}
 	
 	public void starter(){
 		// The counter is reset on every call, so repeated joins do not add to an earlier count.
-		temp = 0;
+		playersInTag = 0;
 		
 		
 		for (Player p : Bukkit.getServer().getOnlinePlayers()){
 			if (intag.get(p) == null)
 				intag.put(p, false);
 			if (intag.get(p)){
-				temp++;
+				playersInTag++;
 			}
 		}
 		// At least two online players must be in the game before any it is chosen.
-		if (temp > 1){
+		if (playersInTag > 1){
 			start();
 		}
 		else{
@@ -533,11 +533,11 @@ public class TagManager extends JavaPlugin implements Listener{
 	public void start(){
 		
     	      gamereal = true;
-    	      List arr = new ArrayList<Player>();
+    	      List chosen = new ArrayList<Player>();
     	      // The list holds the players chosen as it by getPercentageOfMap, about a tenth of
     	      // those joined and at least one.
-    	      arr=getPercentageOfMap(intag, 10);
-    	      for (Iterator b = arr.iterator(); b.hasNext(); ) {
+    	      chosen=getPercentageOfMap(intag, 10);
+    	      for (Iterator b = chosen.iterator(); b.hasNext(); ) {
     	    	 Player x = (Player) b.next();
     	    	 x.sendMessage(ChatColor.RED + "You have been selected to be it! Find and tag players before you get hungry!");
     	    	 
@@ -569,15 +569,15 @@ public class TagManager extends JavaPlugin implements Listener{
 
 	@EventHandler
 	public void onFoodLevelChange(FoodLevelChangeEvent event){
-		Player BOB;
+		Player player;
 		if (event.getEntityType() == EntityType.PLAYER){
-			BOB = ((Player) event.getEntity()).getPlayer();
+			player = ((Player) event.getEntity()).getPlayer();
 			//Players in the game don't get hungry
-			if (intag.get(BOB) == null)
-				intag.put(BOB, false);
+			if (intag.get(player) == null)
+				intag.put(player, false);
 			// Cancelling the change keeps in-game players' food level where it was when they
 			// joined.
-			if (intag.get(BOB))
+			if (intag.get(player))
 				event.setCancelled(true);
 		}
 		
@@ -673,13 +673,13 @@ public class TagManager extends JavaPlugin implements Listener{
 
 @EventHandler
 public void onEntityDamage(EntityDamageEvent event){
-	Player bob;
+	Player player;
 	if (event.getEntityType() == EntityType.PLAYER){
-		bob = ((Player) event.getEntity()).getPlayer();
+		player = ((Player) event.getEntity()).getPlayer();
 		//Damage Management
-		if (intag.get(bob) == null)
-			intag.put(bob, false);
-		if (intag.get(bob))
+		if (intag.get(player) == null)
+			intag.put(player, false);
+		if (intag.get(player))
 			event.setDamage(0);
 	}
 	
