@@ -228,10 +228,6 @@ public class StandInServer implements Server {
 			return EntityType.PLAYER;
 		}
 
-		public Player getPlayer(){
-			return this;
-		}
-
 		public Location getLocation(){
 			return location;
 		}

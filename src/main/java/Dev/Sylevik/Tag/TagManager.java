@@ -154,10 +154,10 @@ public class TagManager extends JavaPlugin implements Listener{
 					if (game){
 					// A missing entry counts as not joined, because Boolean.TRUE.equals is false
 					// for null.
-					if (!Boolean.TRUE.equals(intag.get((Player) sender))){		
+					if (!Boolean.TRUE.equals(intag.get(sender))){		
 					sender.sendMessage(ChatColor.RED + "You have successfully joined the tag game.");
-					intag.put(((Player)sender).getPlayer(), true);
-					it.put(((Player)sender).getPlayer(), false);
+					intag.put((Player) sender, true);
+					it.put((Player) sender, false);
 					loca.put((Player) sender, ((Player)sender).getLocation());
 					((Player)sender).teleport(gettagGameSpawn());
 					Bukkit.getServer().broadcastMessage(sender.getName() + " has joined the tag game!");
@@ -188,9 +188,9 @@ public class TagManager extends JavaPlugin implements Listener{
 				//Leave tag game
 				if (sender.hasPermission("Sylevik.tag.leave")){
 					if (game){
-					if (Boolean.TRUE.equals(intag.get(((Player) sender).getPlayer()))){
+					if (Boolean.TRUE.equals(intag.get(sender))){
 						
-						onPlayerQuitTag(((Player) sender).getPlayer(), true);
+						onPlayerQuitTag((Player) sender, true);
 						
 						return true;
 						
@@ -249,10 +249,9 @@ public class TagManager extends JavaPlugin implements Listener{
 						sender.sendMessage(ChatColor.BLUE + "Kicks a player from the tag game.");
 						return true;
 					}
-					String playerto = args[1];
 					// Matching is by case-insensitive name prefix, and the first online match
 					// wins. For example, "ab" can pick either "Abby" or "Abe".
-					Player kickee = getPlayerFromString(playerto);
+					Player kickee = getPlayerFromString(args[1]);
 					if(kickee != null){
 						if (!Boolean.TRUE.equals(intag.get(kickee))){
 							sender.sendMessage(ChatColor.RED + kickee.getName() + " is not in a game of tag.");
@@ -336,8 +335,8 @@ public class TagManager extends JavaPlugin implements Listener{
 	
 	
 	public List <Player> getPercentageOfMap(Map<Player, Boolean> playermap, int percentage){
-		List resultlist = new ArrayList<Player>();
-		List selectingPlayerList = new ArrayList<Player>();
+		List<Player> resultlist = new ArrayList<Player>();
+		List<Player> selectingPlayerList = new ArrayList<Player>();
 		for (Player key : playermap.keySet()){
 			// Only players mapped to true are candidates. Unboxing would throw on a null value,
 			// but every entry in intag is put as true or false.
@@ -360,7 +359,7 @@ public class TagManager extends JavaPlugin implements Listener{
 			
 			for (int i = 0;i<amountNeeded; i++){
 				int randomIndex = rand.nextInt(selectingPlayerList.size());
-				Player selected = (Player)selectingPlayerList.get(randomIndex);
+				Player selected = selectingPlayerList.get(randomIndex);
 				resultlist.add(selected);
 				// Removing each pick means no player is drawn twice. The loop cannot run out,
 				// because amountNeeded is never above the starting list size.
@@ -472,7 +471,7 @@ public class TagManager extends JavaPlugin implements Listener{
 	}
 	
 	public Player selectOneIt(){
-		List choices = new ArrayList<Player>();
+		List<Player> choices = new ArrayList<Player>();
 		for (Player key : intag.keySet()){
 			// Players never assigned are defaulted to false here so that the unboxing in the next
 			// check cannot throw.
@@ -487,8 +486,7 @@ public class TagManager extends JavaPlugin implements Listener{
 		}
 		Random rand = new Random();
 		int randomIndex = rand.nextInt(choices.size());
-		Player result = (Player)choices.get(randomIndex);
-		return result;
+		return choices.get(randomIndex);
 	}
 	
 	public void endTag(){
@@ -533,12 +531,11 @@ public class TagManager extends JavaPlugin implements Listener{
 	public void start(){
 		
     	      gamereal = true;
-    	      List chosen = new ArrayList<Player>();
     	      // The list holds the players chosen as it by getPercentageOfMap, about a tenth of
     	      // those joined and at least one.
-    	      chosen=getPercentageOfMap(intag, 10);
-    	      for (Iterator b = chosen.iterator(); b.hasNext(); ) {
-    	    	 Player x = (Player) b.next();
+    	      List<Player> chosen = getPercentageOfMap(intag, 10);
+    	      for (Iterator<Player> b = chosen.iterator(); b.hasNext(); ) {
+    	    	 Player x = b.next();
     	    	 x.sendMessage(ChatColor.RED + "You have been selected to be it! Find and tag players before you get hungry!");
     	    	 
     	    	 it.put(x, true);
@@ -571,7 +568,7 @@ public class TagManager extends JavaPlugin implements Listener{
 	public void onFoodLevelChange(FoodLevelChangeEvent event){
 		Player player;
 		if (event.getEntityType() == EntityType.PLAYER){
-			player = ((Player) event.getEntity()).getPlayer();
+			player = (Player) event.getEntity();
 			//Players in the game don't get hungry
 			if (intag.get(player) == null)
 				intag.put(player, false);
@@ -601,8 +598,8 @@ public class TagManager extends JavaPlugin implements Listener{
 						return;
 					}
 					event.getPlayer().sendMessage(ChatColor.RED + "You have successfully joined the tag game.");
-					intag.put(event.getPlayer().getPlayer(), true);
-					it.put(event.getPlayer().getPlayer(), false);
+					intag.put(event.getPlayer(), true);
+					it.put(event.getPlayer(), false);
 					loca.put(event.getPlayer(), event.getPlayer().getLocation());
 					event.getPlayer().teleport(gettagGameSpawn());
 					Bukkit.getServer().broadcastMessage(event.getPlayer().getName() + " has joined the tag game!");
@@ -675,7 +672,7 @@ public class TagManager extends JavaPlugin implements Listener{
 public void onEntityDamage(EntityDamageEvent event){
 	Player player;
 	if (event.getEntityType() == EntityType.PLAYER){
-		player = ((Player) event.getEntity()).getPlayer();
+		player = (Player) event.getEntity();
 		//Damage Management
 		if (intag.get(player) == null)
 			intag.put(player, false);
@@ -715,27 +712,27 @@ public void onEntityDamageByEntity(EntityDamageByEntityEvent event){
 		}
 		else if (intag.get(damaged) && !intag.get(damager)){
 			event.setCancelled(true);
-			((Player)event.getDamager()).sendMessage(ChatColor.RED + "You can't hit this user, they are in a game of tag!");
+			damager.sendMessage(ChatColor.RED + "You can't hit this user, they are in a game of tag!");
 		}
 		else if (intag.get(damaged) && intag.get(damager)){
 			//Both players are in a game.
-			if (it.get((Player)event.getDamager())){
+			if (it.get(damager)){
 				//The damager is it, so the hit is a tag.
 				it.put(damager, false);
 				// The hit passes it to the damaged player. The damager is cleared first, so
 				// exactly one of the pair is it afterwards.
 				it.put(damaged, true);
-				damaged.sendMessage(ChatColor.RED + "You were tagged by " + ((Player)event.getDamager()).getName() + ".");
-				damager.sendMessage(ChatColor.RED + "You have tagged " + ((Player)event.getEntity()).getName() + ". You are no longer it!");
+				damaged.sendMessage(ChatColor.RED + "You were tagged by " + damager.getName() + ".");
+				damager.sendMessage(ChatColor.RED + "You have tagged " + damaged.getName() + ". You are no longer it!");
 				for (Player p : intag.keySet()){
-					p.sendMessage(ChatColor.GREEN + ((Player)event.getEntity()).getName() + " is now it. " + ((Player)event.getDamager()).getName() + " is no longer it.");
+					p.sendMessage(ChatColor.GREEN + damaged.getName() + " is now it. " + damager.getName() + " is no longer it.");
 					
 				}
 				// The hit is not cancelled but does no damage, so tagging never hurts anyone.
 				event.setDamage(0);
 			}
 			else{
-				((Player)event.getDamager()).sendMessage(ChatColor.RED + "You're not it, you can't tag someone!");
+				damager.sendMessage(ChatColor.RED + "You're not it, you can't tag someone!");
 				event.setDamage(0);
 			}
 			

@@ -6,8 +6,6 @@ import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 
 public interface Player extends Entity, CommandSender {
-	Player getPlayer();
-
 	Location getLocation();
 
 	World getWorld();
