@@ -348,11 +348,11 @@ public class TagManager extends JavaPlugin implements Listener{
 			//Can do something, we have players to choose from.
 			Random rand = new Random();
 			
-			// Ten percent of the candidates, truncated toward zero. For example, 25 players give
-			// 2.5, so 2 are chosen, and 9 players give 0.9, so 0, which is raised to 1 below.
-			int amountNeeded = (int) (selectingPlayerList.size() / 100.0 * 10.0);
+			// The given percentage of the candidates, truncated toward zero. For example, at 10, 25
+			// players give 2.5, so 2 are chosen, and 9 players give 0.9, so 0, which is raised to 1 below.
+			int amountNeeded = (int) (selectingPlayerList.size() / 100.0 * percentage);
 			
-			//Ten percent of the players, but at least one
+			//The percentage of the players, but at least one
 			amountNeeded = (amountNeeded > 0) ? amountNeeded : 1;
 			
 			
